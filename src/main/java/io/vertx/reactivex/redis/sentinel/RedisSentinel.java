@@ -68,8 +68,7 @@ public class RedisSentinel {
   public static RedisSentinel create(Vertx vertx, RedisOptions config) { 
     // The Rx Vertx is unwrapped because the core factory expects the core instance. The created
     // core sentinel is then wrapped again.
-    RedisSentinel ret = RedisSentinel.newInstance(io.vertx.redis.sentinel.RedisSentinel.create(vertx.getDelegate(), config));
-    return ret;
+    return RedisSentinel.newInstance(io.vertx.redis.sentinel.RedisSentinel.create(vertx.getDelegate(), config));
   }
 
   public void close(Handler<AsyncResult<Void>> handler) { 
