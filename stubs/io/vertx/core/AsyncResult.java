@@ -22,8 +22,4 @@ public class AsyncResult<T> {
   public boolean succeeded() {
     return cause == null;
   }
-
-  public boolean failed() {
-    return cause != null;
-  }
 }
